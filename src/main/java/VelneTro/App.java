@@ -52,7 +52,7 @@ public class App
     public App() {
 
         this.settings = new PuzzleStore();
-        this.boardCanvas = new BoardCanvas(this.settings.level);
+        this.boardCanvas = new BoardCanvas(this.settings.background);
         this.controller = new GameController(this, this.boardCanvas, this.settings);
 
         this.labels = Strings.menuLabels();

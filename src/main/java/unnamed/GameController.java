@@ -36,7 +36,15 @@ public final class GameController {
         this.store = store;
         this.level = store.level;
         this.bind(canvas);
-        this.newPuzzle();
+        if (store.grid != null) {
+            // The saved game comes back, and its time goes on counting.
+            this.board = store.solution == null ? Board.fromString(store.grid) : Board.fromPuzzleAndState(store.grid, store.solution);
+            this.row = store.cursor[0];
+            this.col = store.cursor[1];
+            this.startTime -= store.elapsedTime;
+        } else {
+            this.newPuzzle();
+        }
         this.refreshView();
     }
 
@@ -90,7 +98,9 @@ public final class GameController {
     public final void bindBoard(BoardCanvas canvas) {
     }
 
+    /** Writes the puzzle, the entries, the cursor, the level, the time and the background to the store. */
     public final void saveState() {
+        this.store.save(this.store.gridType, new byte[] { this.row, this.col }, this.board.puzzle, this.board.serialize(), this.level, System.currentTimeMillis() - this.startTime, this.canvas.backgroundIndex);
     }
 
     public final void setInputMode(byte mode) {

@@ -295,4 +295,30 @@ public class AppTest {
         assertNotEquals(puzzle, game.board.puzzle);
         assertTrue(puzzles(0).contains(game.board.puzzle));
     }
+
+    @Test
+    public void saveAndExitBringsTheGameBackOnTheNextStart() throws Exception {
+        // The emulator's record store on disk, under the user.home that pom.xml gives the tests.
+        String[] host = { "--rms", "file", "--appclassloader", "system" };
+        Phone phone = new Phone(host);
+        phone.menu(LEVEL);
+        phone.select(1);
+        phone.menu(BACKGROUND);
+        phone.select(0);
+        moveToCell(phone, false);
+        phone.keys(Canvas.KEY_NUM5, Canvas.KEY_NUM4, Canvas.KEY_NUM8);
+        GameController game = phone.game();
+        game.startTime -= 3600000L;
+        phone.command("Save and exit");
+
+        GameController again = new Phone(host).game();
+        assertEquals(game.board.puzzle, again.board.puzzle);
+        assertEquals(game.board.serialize(), again.board.serialize());
+        assertEquals(game.row, again.row);
+        assertEquals(game.col, again.col);
+        assertEquals(1, again.level);
+        assertEquals(-1, again.canvas.backgroundIndex);
+        long elapsed = System.currentTimeMillis() - again.startTime;
+        assertTrue(elapsed >= 3600000L && elapsed < 3660000L);
+    }
 }

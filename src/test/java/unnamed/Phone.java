@@ -25,14 +25,12 @@ final class Phone {
     final Display display;
     final DisplayAccess access;
 
-    /** Starts the MIDlet; "--appclassloader system" shares its classes with the test. */
+    /** Starts the MIDlet with the host's options; Headless keeps the record store in memory by default. */
     Phone(String... hostArgs) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        String[] args = new String[hostArgs.length + 3];
+        String[] args = new String[hostArgs.length + 1];
         System.arraycopy(hostArgs, 0, args, 0, hostArgs.length);
-        args[hostArgs.length] = "--rms";
-        args[hostArgs.length + 1] = "memory";
-        args[hostArgs.length + 2] = "VelneTro.App";
+        args[hostArgs.length] = "VelneTro.App";
         Headless.main(args);
         midlet = MIDletBridge.getCurrentMIDlet();
         display = Display.getDisplay(midlet);
@@ -42,8 +40,9 @@ final class Phone {
         }
     }
 
+    /** "--appclassloader system" shares the MIDlet's classes with the test. */
     Phone() throws Exception {
-        this("--appclassloader", "system");
+        this("--rms", "memory", "--appclassloader", "system");
     }
 
     /** The screen shown once the events queued so far have run. */
