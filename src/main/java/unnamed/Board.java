@@ -216,7 +216,7 @@ public final class Board {
 		for (i = 0; i < 9; i++) {
 			for (j = 0; j < 9; j++) {
 				if (!this.fixed[i][j]) {
-					this.values[i][j] = 0;
+					this.setValue(i, j, (byte) 0);
 				}
 			}
 		}

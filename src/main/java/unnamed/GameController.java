@@ -95,7 +95,11 @@ public final class GameController {
         this.resumeBoard(canvas);
     }
 
+    /** Restart: the same grid on canvas, played again from its givens. */
     public final void bindBoard(BoardCanvas canvas) {
+        this.bind(canvas);
+        this.board.clearEntries();
+        this.refreshView();
     }
 
     /** Writes the puzzle, the entries, the cursor, the level, the time and the background to the store. */

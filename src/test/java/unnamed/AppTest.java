@@ -19,7 +19,7 @@ import org.junit.Test;
 /** The jobs of ../shared/JOBS.md, each played through VelneTro.App's own screens. */
 public class AppTest {
 
-    static final int HELP = 0, LEVEL = 1, BACKGROUND = 2, ABOUT = 3, INPUT_MODE = 4, SHOW_SOLUTION = 6, SKIP = 7;
+    static final int HELP = 0, LEVEL = 1, BACKGROUND = 2, ABOUT = 3, INPUT_MODE = 4, RESTART = 5, SHOW_SOLUTION = 6, SKIP = 7;
 
     static String puzzles(int level) {
         InputStream in = AppTest.class.getResourceAsStream("/VelneTro/puzzles" + level + ".txt");
@@ -38,11 +38,11 @@ public class AppTest {
         return pixel(canvas, canvas.offsetX + col * canvas.cellSize + 2, canvas.offsetY + row * canvas.cellSize + 2);
     }
 
-    /** Moves the cursor with the joypad to the first cell that is given, or not. */
+    /** Moves the cursor with the joypad to the first given cell, or to the first empty one. */
     static void moveToCell(Phone phone, boolean given) throws InterruptedException {
         GameController game = phone.game();
         int cell = 0;
-        while (game.board.isFixed(cell / 9, cell % 9) != given) {
+        while (given ? !game.board.isFixed(cell / 9, cell % 9) : game.board.values[cell / 9][cell % 9] != 0) {
             cell++;
         }
         while (game.row != cell / 9) {
@@ -50,6 +50,17 @@ public class AppTest {
         }
         while (game.col != cell % 9) {
             phone.keys(phone.joypad(Canvas.RIGHT));
+        }
+    }
+
+    /** Writes the solution into every open cell but the first left ones. */
+    static void fillOpenCells(Board board, int left) {
+        for (byte r = 0; r < 9; r++) {
+            for (byte c = 0; c < 9; c++) {
+                if (!board.isFixed(r, c) && left-- <= 0) {
+                    board.setValue(r, c, board.getSolution(r, c));
+                }
+            }
         }
     }
 
@@ -146,14 +157,8 @@ public class AppTest {
         Phone phone = new Phone();
         GameController game = phone.game();
         Board board = game.board;
+        fillOpenCells(board, 1);
         moveToCell(phone, false);
-        for (byte r = 0; r < 9; r++) {
-            for (byte c = 0; c < 9; c++) {
-                if (!board.isFixed(r, c) && (r != game.row || c != game.col)) {
-                    board.setValue(r, c, board.getSolution(r, c));
-                }
-            }
-        }
         BoardCanvas canvas = phone.canvas();
         byte right = board.getSolution(game.row, game.col);
         // A full grid with a digit twice in a row is not solved.
@@ -257,6 +262,38 @@ public class AppTest {
     }
 
     @Test
+    public void restartClearsTheEntriesAndKeepsTheGivens() throws Exception {
+        Phone phone = new Phone();
+        BoardCanvas canvas = phone.canvas();
+        Board board = canvas.controller.board;
+        String givens = board.serialize();
+        moveToCell(phone, false);
+        phone.keys(Canvas.KEY_NUM5, Canvas.KEY_NUM1);
+        phone.menu(RESTART);
+        GameController game = phone.game();
+        assertNotSame(canvas, phone.current());
+        assertEquals(0, game.level);
+        assertEquals(board.puzzle, game.board.puzzle);
+        assertEquals(givens, game.board.serialize());
+    }
+
+    @Test
+    public void afterRestartTheGridIsNotSolvedWhileACellIsEmpty() throws Exception {
+        Phone phone = new Phone();
+        moveToCell(phone, false);
+        phone.keys(Canvas.KEY_NUM5, Canvas.KEY_NUM1);
+        phone.menu(RESTART);
+        GameController game = phone.game();
+        fillOpenCells(game.board, 2);
+        for (int left = 2; left > 0; left--) {
+            assertTrue(phone.current() instanceof BoardCanvas);
+            moveToCell(phone, false);
+            phone.keys(Canvas.KEY_NUM5, Canvas.KEY_NUM0 + game.board.getSolution(game.row, game.col));
+        }
+        assertTrue(phone.current() instanceof Alert);
+    }
+
+    @Test
     public void showSolutionIgnoresKeysUntilOk() throws Exception {
         Phone phone = new Phone();
         BoardCanvas canvas = phone.canvas();
@@ -309,6 +346,7 @@ public class AppTest {
         phone.keys(Canvas.KEY_NUM5, Canvas.KEY_NUM4, Canvas.KEY_NUM8);
         GameController game = phone.game();
         game.startTime -= 3600000L;
+        long elapsed = System.currentTimeMillis() - game.startTime;
         phone.command("Save and exit");
 
         GameController again = new Phone(host).game();
@@ -318,7 +356,7 @@ public class AppTest {
         assertEquals(game.col, again.col);
         assertEquals(1, again.level);
         assertEquals(-1, again.canvas.backgroundIndex);
-        long elapsed = System.currentTimeMillis() - again.startTime;
-        assertTrue(elapsed >= 3600000L && elapsed < 3660000L);
+        long counted = System.currentTimeMillis() - again.startTime - elapsed;
+        assertTrue(counted >= 0 && counted < 60000L);
     }
 }
