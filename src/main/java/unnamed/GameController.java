@@ -73,11 +73,12 @@ public final class GameController {
         }
 
         // Each line is 81 characters and a line break.
-        int count = (text.length() + 1) / 82;
+        String puzzles = text.toString();
+        int count = (puzzles.length() + 1) / 82;
         String puzzle;
         do {
             int index = (this.random.nextInt() >>> 1) % count;
-            puzzle = text.toString().substring(index * 82, index * 82 + 81);
+            puzzle = puzzles.substring(index * 82, index * 82 + 81);
         } while (count > 1 && this.board != null && puzzle.equals(this.board.puzzle));
         this.board = Board.fromString(puzzle);
     }

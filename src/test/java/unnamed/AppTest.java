@@ -64,6 +64,15 @@ public class AppTest {
         }
     }
 
+    /** Moves to a given cell and plays keys that would change an open one there. */
+    static void assertGivenCellStays(Phone phone, int... keys) throws InterruptedException {
+        moveToCell(phone, true);
+        GameController game = phone.game();
+        byte given = cursorValue(game);
+        phone.keys(keys);
+        assertEquals(given, cursorValue(game));
+    }
+
     static byte cursorValue(GameController game) {
         return game.board.getValue(game.row, game.col);
     }
@@ -101,10 +110,7 @@ public class AppTest {
         phone.keys(Canvas.KEY_NUM7);
         assertEquals(0, cursorValue(game));
 
-        moveToCell(phone, true);
-        byte given = cursorValue(game);
-        phone.keys(Canvas.KEY_NUM5, Canvas.KEY_NUM0 + given % 9 + 1);
-        assertEquals(given, cursorValue(game));
+        assertGivenCellStays(phone, Canvas.KEY_NUM5, Canvas.KEY_NUM0);
     }
 
     @Test
@@ -125,10 +131,7 @@ public class AppTest {
         assertEquals(9, game.board.getValue((byte) row, game.col));
         assertEquals((row + 8) % 9, game.row);
 
-        moveToCell(phone, true);
-        byte given = cursorValue(game);
-        phone.keys(phone.joypad(Canvas.FIRE), phone.joypad(Canvas.UP));
-        assertEquals(given, cursorValue(game));
+        assertGivenCellStays(phone, phone.joypad(Canvas.FIRE), phone.joypad(Canvas.UP));
     }
 
     @Test
@@ -146,10 +149,7 @@ public class AppTest {
         phone.keys(Canvas.KEY_NUM0);
         assertEquals(0, cursorValue(game));
 
-        moveToCell(phone, true);
-        byte given = cursorValue(game);
-        phone.keys(Canvas.KEY_NUM0 + given % 9 + 1);
-        assertEquals(given, cursorValue(game));
+        assertGivenCellStays(phone, Canvas.KEY_NUM0);
     }
 
     @Test
