@@ -280,8 +280,7 @@ public class App
         if (this.alert == null) {
             // One alert is built lazily and reused; only its text changes between uses.
             this.alert = new Alert("M-SuDoKu");
-            // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-            this.alert.setTimeout(-2);
+            this.alert.setTimeout(Alert.FOREVER);
             this.alert.setType(AlertType.INFO);
         }
 

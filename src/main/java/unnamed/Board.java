@@ -138,7 +138,7 @@ public final class Board {
 			if (!(isColumnValid((byte) i))) return false;
 			if (!(isRowValid((byte) i))) return false;
 			// i/3 and i%3 walk the 9 blocks; for example, i=5 is block row 1, block column 2.
-			if (!(isBlockValid((byte) ((int) i/3), (byte) (i%3)))) return false;
+			if (!(isBlockValid((byte) (i/3), (byte) (i%3)))) return false;
 		}
 		
 		return true;

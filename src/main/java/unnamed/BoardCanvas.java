@@ -107,8 +107,6 @@ extends Canvas {
 		// offsetX is not clamped, so it goes negative when even the smallest grid is wider than
 		// the screen.
 		this.offsetY = Math.max(0, ((this.height - this.gridSpan) / 2) - 1);
-
-		Image.createImage(this.cellSize, this.cellSize);
 	}
 
     /**
@@ -261,19 +259,19 @@ extends Canvas {
             // Base color: determined by the cell's 3x3 block parity combined with the current background theme.
             this.bufferGraphics.setColor(BoardCanvas.cellColors[((col / 3) + (row / 3)) % 2][this.backgroundIndex + 1]);
             // cellX serves both axes since cells are square; cellInnerSize ignores its argument.
-            this.bufferGraphics.fillRect(this.offsetX + BoardCanvas.this.cellX(col), this.offsetY + BoardCanvas.this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
+            this.bufferGraphics.fillRect(this.offsetX + this.cellX(col), this.offsetY + this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
             this.bufferGraphics.setColor(color);
         }
         else {
             int color = this.bufferGraphics.getColor();
             this.bufferGraphics.setColor(this.highlightColor);
-            this.bufferGraphics.fillRect(this.offsetX + BoardCanvas.this.cellX(col), this.offsetY + BoardCanvas.this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
+            this.bufferGraphics.fillRect(this.offsetX + this.cellX(col), this.offsetY + this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
             this.bufferGraphics.setColor(color);
         }
 
         if (value > 0) {
             // Clip to the cell to prevent digit bleed into neighboring cells.
-            this.bufferGraphics.setClip(this.offsetX + BoardCanvas.this.cellX(col), this.offsetY + BoardCanvas.this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
+            this.bufferGraphics.setClip(this.offsetX + this.cellX(col), this.offsetY + this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
 
             // The whole sheet is shifted so the tile at x = (value-1)*cellSize in this size's band
             // lands on the cell, and the clip hides the rest. Example: size 16 and value 3 place
@@ -290,7 +288,7 @@ extends Canvas {
         }
 
         if (repaint) {
-            this.repaint(this.offsetX + BoardCanvas.this.cellX(col), this.offsetY + BoardCanvas.this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
+            this.repaint(this.offsetX + this.cellX(col), this.offsetY + this.cellX(row), this.cellInnerSize(col), this.cellInnerSize(row));
             // Forces the pending repaint to finish before returning.
             this.serviceRepaints();
         }
