@@ -138,7 +138,7 @@ public class App
         }
         // The mark is refreshed on every visit because the level can change after the menu was
         // first built.
-        this.levelMenu.setInputMode(this.controller.level);
+        this.levelMenu.setLevel(this.controller.level);
         this.display.setCurrent(this.levelMenu);
     }
 

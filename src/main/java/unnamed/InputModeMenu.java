@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Two-entry list that marks the current choice with "[x]" and restarts the game with the selected one.
+ * Two-entry list of the levels that marks the current level with "[x]" and restarts the game at the selected one.
  */
 public final class InputModeMenu extends List implements CommandListener {
 
@@ -17,7 +17,7 @@ public final class InputModeMenu extends List implements CommandListener {
     /**
      * This is 0 when the constructor runs, so the first entry always starts marked.
      */
-    public byte inputMode = 0;
+    public byte level = 0;
     public String[] labels;
     public String[] localizedLabels;
     public Command okCommand;
@@ -32,20 +32,20 @@ public final class InputModeMenu extends List implements CommandListener {
 	localizedLabels = localizedLabelsParam;
 
 	// Only labels[0] and labels[1] are used. Extra labels are ignored.
-	append((inputMode == 0 ? "[x]" : "") + labels[0], null);
-	append((inputMode == 1 ? "[x]" : "") + labels[1], null);
+	append((level == 0 ? "[x]" : "") + labels[0], null);
+	append((level == 1 ? "[x]" : "") + labels[1], null);
 
 	okCommand = new Command(localizedLabels[10], Command.OK, 1);
 	addCommand(okCommand);
 	setCommandListener(this);
     }
 
-    public final void setInputMode(byte mode) {
-	// The entries are rewritten in place, so the marker follows the mode without rebuilding the
-	// list. Any mode other than 0 or 1 leaves both entries unmarked.
-	inputMode = mode;
-	set(0, (inputMode == 0 ? "[x]" : "") + labels[0], null);
-	set(1, (inputMode == 1 ? "[x]" : "") + labels[1], null);
+    public final void setLevel(byte levelParam) {
+	// The entries are rewritten in place, so the marker follows the level without rebuilding the
+	// list. Any level other than 0 or 1 leaves both entries unmarked.
+	level = levelParam;
+	set(0, (level == 0 ? "[x]" : "") + labels[0], null);
+	set(1, (level == 1 ? "[x]" : "") + labels[1], null);
     }
 
     public final void commandAction(Command c, Displayable d) {
@@ -53,7 +53,7 @@ public final class InputModeMenu extends List implements CommandListener {
 	    app.showBoard();
 	} else {
 	    // Selecting an entry only asks the app to restart. The "[x]" marker changes only when
-	    // setInputMode is called.
+	    // setLevel is called.
 	    switch (getSelectedIndex()) {
 	    case -1:
 		break;

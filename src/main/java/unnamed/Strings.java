@@ -26,7 +26,7 @@ public final class Strings {
     public static final String[] difficultyJapanese = { "難しい", "普通" };
 
     /**
-     * Three modes are listed, but InputModeMenu shows only the first two.
+     * InputMenu lists all three modes, in this order.
      */
     public static final String[] inputModeItalian = { "Tasti numerici", "Senza tasti num.", "Tasti num. + joypad" };
     public static final String[] inputModeEnglish = { "With numpad", "Without numpad", "Numpad+Joypad" };
