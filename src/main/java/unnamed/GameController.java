@@ -38,7 +38,7 @@ public final class GameController {
         this.bind(canvas);
         if (store.grid != null) {
             // The saved game comes back, and its time goes on counting.
-            this.board = store.solution == null ? Board.fromString(store.grid) : Board.fromPuzzleAndState(store.grid, store.solution);
+            this.board = store.state == null ? Board.fromString(store.grid) : Board.fromPuzzleAndState(store.grid, store.state);
             this.row = store.cursor[0];
             this.col = store.cursor[1];
             this.startTime -= store.elapsedTime;

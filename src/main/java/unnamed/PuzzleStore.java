@@ -22,7 +22,7 @@ public final class PuzzleStore {
     public byte gridType = 0;
     public byte[] cursor = { 0, 0 };
     public String grid = null;
-    public String solution = null;
+    public String state = null;
     public byte level = 0;
     public byte background = 0;
     public long elapsedTime = 0;
@@ -52,7 +52,7 @@ public final class PuzzleStore {
 	     * gridType : 1byte
 	     * cursor : 2bytes
 	     * grid : 81bytes
-	     * solution : 81bytes (optional)
+	     * state : 81bytes (optional)
 	     * 84 or 165 bytes in total
 	     */
 	    if (length == 84 || length == 165) {
@@ -61,7 +61,7 @@ public final class PuzzleStore {
 		cursor[1] = buf[2];
 		grid = new String(buf, 3, 81);
 		if (length == 165) {
-		    solution = new String(buf, 84, 81);
+		    state = new String(buf, 84, 81);
 		}
 	    } else {
 		return;
@@ -115,14 +115,14 @@ public final class PuzzleStore {
     /**
      * save record
      */
-    public final void save(byte gridTypeParam, byte[] cursorParam, String gridParam, String solutionParam, byte levelParam, long elapsedTimeParam, byte backgroundParam) {
+    public final void save(byte gridTypeParam, byte[] cursorParam, String gridParam, String stateParam, byte levelParam, long elapsedTimeParam, byte backgroundParam) {
 	byte[] gridRecord = new byte[165];
 	byte[] valueRecord = new byte[valueRecordSize];
 	gridRecord[0] = gridTypeParam;
 	gridRecord[1] = cursorParam[0];
 	gridRecord[2] = cursorParam[1];
 	System.arraycopy(gridParam.getBytes(), 0, gridRecord, 3, 81);
-	System.arraycopy(solutionParam.getBytes(), 0, gridRecord, 84, 81);
+	System.arraycopy(stateParam.getBytes(), 0, gridRecord, 84, 81);
 	valueRecord[0] = (byte) (levelParam + 1);
 	valueRecord[1] = backgroundParam;
 	System.arraycopy(padZeros(Long.toString(elapsedTimeParam)).getBytes(), 0, valueRecord, 2, valueRecordSize - 2);
