@@ -189,7 +189,7 @@ extends Canvas {
     }
 
     /**
-     * Public wrapper that draws the full board (background + grid) onto a Graphics.
+     * Draws the empty board (background, grid lines and cell colors) onto a Graphics.
      */
     public final void drawBoard(Graphics board) {
         this.drawBackground(board);
